@@ -1,0 +1,19 @@
+package org.ixvanix.nativecore.misc.editor;
+
+import org.eclipse.osgi.util.NLS;
+
+public class Messages extends NLS {
+	private static final String BUNDLE_NAME = "org.ixvanix.nativecore.misc.editor.messages"; //$NON-NLS-1$
+	public static String AdvancedPage_save_error;
+	public static String FeatureBaseDetailsPage_sdesc;
+	public static String FeatureDialogMessage_SSIZE_ALL;
+	public static String FeatureDialogMessage_SSIZE_NORMAL;
+	public static String FeaturesPage_label;
+	public static String FeaturesPage_title;
+	static {
+		NLS.initializeMessages(BUNDLE_NAME, Messages.class);
+	}
+
+	private Messages() {
+	}
+}
