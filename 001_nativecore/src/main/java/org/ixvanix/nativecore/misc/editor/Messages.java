@@ -5,6 +5,12 @@ import org.eclipse.osgi.util.NLS;
 public class Messages extends NLS {
 	private static final String BUNDLE_NAME = "org.ixvanix.nativecore.misc.editor.messages"; //$NON-NLS-1$
 	public static String AdvancedPage_save_error;
+	public static String CoreLocalizationPage_desc;
+	public static String CoreLocalizationPage_icon_desc;
+	public static String CoreLocalizationPage_icon_title;
+	public static String CoreLocalizationPage_label;
+	public static String CoreLocalizationPage_po_title;
+	public static String CoreLocalizationPage_title;
 	public static String FeatureBaseDetailsPage_sdesc;
 	public static String FeatureDialogMessage_SSIZE_ALL;
 	public static String FeatureDialogMessage_SSIZE_NORMAL;
