@@ -1,0 +1,6 @@
+// Stand-in for CDT, which no registry here serves: only what the manifest editor calls.
+package org.eclipse.cdt.managedbuilder.core;
+
+public interface IManagedBuildInfo {
+	IConfiguration getDefaultConfiguration();
+}
