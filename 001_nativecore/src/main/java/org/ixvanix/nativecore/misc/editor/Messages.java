@@ -4,7 +4,10 @@ import org.eclipse.osgi.util.NLS;
 
 public class Messages extends NLS {
 	private static final String BUNDLE_NAME = "org.ixvanix.nativecore.misc.editor.messages"; //$NON-NLS-1$
+	public static String AdvancedPage_desc;
+	public static String AdvancedPage_label;
 	public static String AdvancedPage_save_error;
+	public static String AdvancedPage_title;
 	public static String CoreLocalizationPage_desc;
 	public static String CoreLocalizationPage_icon_desc;
 	public static String CoreLocalizationPage_icon_title;
