@@ -19,6 +19,15 @@ public class Messages extends NLS {
 	public static String FeatureDialogMessage_SSIZE_NORMAL;
 	public static String FeaturesPage_label;
 	public static String FeaturesPage_title;
+	public static String OverviewPage_desc;
+	public static String OverviewPage_label;
+	public static String OverviewPage_title;
+	public static String PrivilegePage_add_message;
+	public static String PrivilegePage_add_title;
+	public static String PrivilegePage_column;
+	public static String PrivilegePage_desc;
+	public static String PrivilegePage_label;
+	public static String PrivilegePage_title;
 	static {
 		NLS.initializeMessages(BUNDLE_NAME, Messages.class);
 	}
