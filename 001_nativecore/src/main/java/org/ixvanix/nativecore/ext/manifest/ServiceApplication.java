@@ -210,10 +210,11 @@ public class ServiceApplication implements IApplication {
             } else if (nodeName.equals("icon") == true) {
                 final Icon icon = new Icon();
                 icon.loadElement((Element) node);
-                // An icon's dpi is not kept here; only language and value go into icon_list. An
-                // icon without a language becomes the default even if it has a dpi.
-                if (icon.getLang() != null && icon.getLang().length() > 0) {
-                    icon_list.add(new LocaledValue(icon.getLang(), icon.getValue()));
+                // As in ServiceComponent, an icon with a language or a dpi goes into icon_list with
+                // both, and only an icon with neither becomes the default.
+                if ((icon.getLang() != null && icon.getLang().length() > 0) ||
+                        (icon.getDpi() != null && icon.getDpi().length() > 0)) {
+                    icon_list.add(new LocaledValue(icon.getLang(), icon.getValue(), icon.getDpi()));
                 } else {
                     defaultIcon = icon;
                 }
@@ -606,8 +607,7 @@ public class ServiceApplication implements IApplication {
     public List<LocaledValue> getIcons() { return icon_list; }
 
     /**
-     * Same layout as the labels. Only locale and value are written, so any dpi an icon had when
-     * loaded does not reappear.
+     * Same layout as the labels, with each listed icon's dpi written when it has one.
      */
     private void generateIcons(final Document dom, final Element parent){
         final List<LocaledValue> icons = getIcons();
@@ -621,6 +621,9 @@ public class ServiceApplication implements IApplication {
                 Element eIcon = dom.createElement("icon");
                 if(lv.getLocale() != null && lv.getLocale().length() > 0) {
                     eIcon.setAttribute("xml:lang", lv.getLocale());
+                }
+                if(lv.getDpi() != null && lv.getDpi().length() > 0) {
+                    eIcon.setAttribute("dpi", lv.getDpi());
                 }
                 eIcon.setTextContent(lv.getValue());
                 parent.appendChild(eIcon);
