@@ -1,42 +1,7 @@
 package org.ixvanix.nativecore.ext.manifest;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-
 /**
- * A background-category element and its value. Attributes and
- * children it does not know are kept and written back.
+ * A background-category element of an application, kept as it was read.
  */
-public class BackgroundCategory {
-
-    private String value;
-    private List<CustomAttribute> customAttrList    = new ArrayList<CustomAttribute>();
-    private List<CustomElement>   customElementList = new ArrayList<CustomElement>();
-
-    public void loadElement(final Element element) {
-        value = element.getAttribute("value");
-        CustomAttribute.loadAll(element, customAttrList, "value");
-        CustomElement.loadAll(element, customElementList);
-    }
-
-    public void generateElement(final Document dom, final Element parent) {
-        Element element = dom.createElement("background-category");
-        if (value != null && value.length() > 0) {
-            element.setAttribute("value", value);
-        }
-        CustomAttribute.generateAll(element, customAttrList);
-        CustomElement.generateAll(dom, element, customElementList);
-        parent.appendChild(element);
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
+public class BackgroundCategory extends CustomElement {
 }

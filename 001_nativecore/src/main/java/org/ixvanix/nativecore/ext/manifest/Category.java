@@ -35,8 +35,4 @@ public class Category {
     public String getName() {
         return name;
     }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -25,14 +25,6 @@ public class CustomAttribute {
         element.setAttribute(name, value);
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
     /**
      * Adds to list every attribute of element whose name is not one of known.
      */

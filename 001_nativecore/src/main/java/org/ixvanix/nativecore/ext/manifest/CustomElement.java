@@ -22,10 +22,6 @@ public class CustomElement {
         parent.appendChild(dom.importNode(element, true));
     }
 
-    public String getName() {
-        return element.getNodeName();
-    }
-
     /**
      * Adds to list a copy of every child element of element.
      */

@@ -19,10 +19,6 @@ public class Label {
         return lang;
     }
 
-    public void setLang(String lang) {
-        this.lang = lang;
-    }
-
     public String getValue() {
         return value;
     }

@@ -40,10 +40,6 @@ public class Privilege implements IPrivilege {
         return value;
     }
 
-    public void setValue(String value) {
-        this.value = value;
-    }
-
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Privilege && String.valueOf(value).equals(String.valueOf(((Privilege) obj).value));

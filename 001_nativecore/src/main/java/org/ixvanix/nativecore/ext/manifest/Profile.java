@@ -29,8 +29,4 @@ public class Profile {
     public String getName() {
         return name;
     }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

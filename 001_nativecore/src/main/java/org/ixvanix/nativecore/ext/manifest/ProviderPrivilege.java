@@ -14,14 +14,6 @@ public class ProviderPrivilege implements IPrivilege {
     private String value;
     private String license;
 
-    public ProviderPrivilege() {
-    }
-
-    public ProviderPrivilege(String value, String license) {
-        this.value = value;
-        this.license = license;
-    }
-
     public void loadElement(final Element element) {
         value = element.getTextContent();
         license = element.getAttribute("license");
@@ -39,17 +31,5 @@ public class ProviderPrivilege implements IPrivilege {
     @Override
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
-
-    public String getLicense() {
-        return license;
-    }
-
-    public void setLicense(String license) {
-        this.license = license;
     }
 }

@@ -33,8 +33,4 @@ public class SupportSize {
     public String getPreview() {
         return preview;
     }
-
-    public void setPreview(String preview) {
-        this.preview = preview;
-    }
 }
