@@ -355,7 +355,9 @@ public class UiNewMultiResolutionIconChooserDialog extends SelectionStatusDialog
 		@Override
 		public void modifyText(ModifyEvent event) {
 			if (event.widget == fLanguage) {
-				fIcon.setLang(fLanguage.getText().split(" : ")[0]);
+				// "default" stands for an empty language, as it does for the resolution below.
+				String lang = fLanguage.getText().split(" : ")[0];
+				fIcon.setLang(lang.equalsIgnoreCase(DEFAULT_STRING) ? EMPTY : lang);
 			} else if (event.widget == fResolution) {
 
 				// Choosing a resolution also retargets resFolder to that resolution's subfolder,
