@@ -9,8 +9,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Holds one service-component element. Only id, main, label and icon children are read, so any
- * other attribute or child is lost when it is generated again.
+ * Holds one service-component element: id, main, labels and icons. Other attributes and children
+ * are kept, as in ServiceApplication, and written back after them.
  */
 public class ServiceComponent {
 
@@ -20,6 +20,8 @@ public class ServiceComponent {
     private Icon defaultIcon;
     private List<LocaledValue> labelList            = new ArrayList<LocaledValue>();
     private List<LocaledValue> iconList             = new ArrayList<LocaledValue>();
+    private List<CustomAttribute> customAttrList    = new ArrayList<CustomAttribute>();
+    private List<CustomElement> customElementList   = new ArrayList<CustomElement>();
 
 
     public String getId() {
@@ -45,6 +47,7 @@ public class ServiceComponent {
 
         setId(element.getAttribute("id"));
         setMain(element.getAttribute("main"));
+        CustomAttribute.loadAll(element, customAttrList, "id", "main");
 
         Node node = element.getFirstChild();
         while (node != null) {
@@ -70,6 +73,10 @@ public class ServiceComponent {
                 } else {
                     defaultIcon = icon;
                 }
+            } else if (node.getNodeType() == Node.ELEMENT_NODE) {
+                CustomElement custom = new CustomElement();
+                custom.loadElement((Element) node);
+                customElementList.add(custom);
             }
             node = node.getNextSibling();
         }
@@ -87,6 +94,7 @@ public class ServiceComponent {
         if (main != null && main.length() > 0) {
             element.setAttribute("main", main);
         }
+        CustomAttribute.generateAll(element, customAttrList);
 
         /* Label */
         generateLabels(dom, element);
@@ -94,6 +102,7 @@ public class ServiceComponent {
         /* Icon */
         generateIcons(dom, element);
 
+        CustomElement.generateAll(dom, element, customElementList);
         parent.appendChild(element);
     }
 
