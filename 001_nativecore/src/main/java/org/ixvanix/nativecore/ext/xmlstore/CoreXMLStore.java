@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.StringReader;
 import java.io.StringWriter;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -16,6 +17,7 @@ import org.ixvanix.nativecore.ext.manifest.Manifest;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Holds the manifest model of a project's tizen-manifest.xml, and reads and writes its text.
@@ -60,8 +62,10 @@ public class CoreXMLStore {
      * the whitespace-only text between elements, which the indented output puts back.
      */
     static Document parse(InputSource source) throws Exception {
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        Document doc = factory.newDocumentBuilder().parse(source);
+        DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        // Errors are thrown, not printed, since text being typed on the Source page often fails.
+        builder.setErrorHandler(new DefaultHandler());
+        Document doc = builder.parse(source);
         removeWhitespace(doc.getDocumentElement());
         return doc;
     }
