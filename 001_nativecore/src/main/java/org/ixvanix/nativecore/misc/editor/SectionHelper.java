@@ -10,6 +10,8 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.eclipse.ui.forms.widgets.TableWrapData;
+import org.eclipse.ui.forms.widgets.TableWrapLayout;
 
 /**
  * Layout helpers shared by the editor pages and dialogs.
@@ -46,16 +48,18 @@ public class SectionHelper {
 	}
 
 	/**
-	 * Like createGridLayout, without margins, for rows nested in a table.
+	 * A composite whose children are laid out by a TableWrapLayout (their layout data, if any, is
+	 * TableWrapData). The caller sets the composite's own layout data.
 	 */
 	public static Composite createTableLayout(Composite parent, FormToolkit tk, int columns) {
-		Composite composite = createGridLayout(parent, tk, columns);
-		GridLayout layout = (GridLayout) composite.getLayout();
-		layout.marginWidth = 0;
-		layout.marginHeight = 0;
+		Composite composite = tk.createComposite(parent);
+		TableWrapLayout layout = new TableWrapLayout();
+		layout.numColumns = columns;
+		composite.setLayout(layout);
 		return composite;
 	}
 
+	/** A label and a read-only combo, as two cells of a createTableLayout composite. */
 	public static Combo createLabelAndReadOnlyCombo(Composite parent, FormToolkit tk, String label,
 			String[] items, String tooltip) {
 		Label comboLabel = tk.createLabel(parent, label);
@@ -63,7 +67,7 @@ public class SectionHelper {
 		Combo combo = new Combo(parent, SWT.READ_ONLY | SWT.DROP_DOWN);
 		combo.setItems(items);
 		combo.setToolTipText(tooltip);
-		combo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		combo.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB));
 		return combo;
 	}
 }
