@@ -153,6 +153,7 @@ public class CallStackViewTest {
 			}
 		};
 		display.timerExec(500, closeDialog);
+		// the view shows its warnings over the active shell, which a window manager makes of the clicked window
 		shell.forceActive();
 		while (display.readAndDispatch()) {
 		}
