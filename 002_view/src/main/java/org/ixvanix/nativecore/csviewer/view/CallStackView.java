@@ -739,8 +739,9 @@ public class CallStackView extends ViewPart {
 						// this row. Only the first matching row is marked. If nothing matches, the
 						// previous highlight stays.
 						if (longStartAddress <= longDestiAddress && longDestiAddress < longEndAddress) {
-							// Clears the previous highlight so that at most one row is coloured.
-							if (idxPreSelected > -1) {
+							// Clears the previous highlight so that at most one row is coloured. The row
+							// is gone when a report with fewer rows was opened since.
+							if (idxPreSelected > -1 && idxPreSelected < tableMemoryMap.getItemCount()) {
 								tableMemoryMap.getItem(idxPreSelected).setBackground(null);
 							}
 							 

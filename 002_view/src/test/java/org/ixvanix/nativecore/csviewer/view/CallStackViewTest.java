@@ -186,6 +186,14 @@ public class CallStackViewTest {
 		tableCallStack.notifyListeners(SWT.Selection, new Event());
 		assertEquals(HIGHLIGHT, tableMemoryMap.getItem(0).getBackground().getRGB());
 		assertNotEquals(HIGHLIGHT, tableMemoryMap.getItem(1).getBackground().getRGB());
+
+		// the row highlighted last (1) is not in the next report's map
+		tableCallStack.setSelection(0);
+		tableCallStack.notifyListeners(SWT.Selection, new Event());
+		view.startCallStackView(INFO);
+		tableCallStack.setSelection(0);
+		tableCallStack.notifyListeners(SWT.Selection, new Event());
+		assertEquals(HIGHLIGHT, tableMemoryMap.getItem(0).getBackground().getRGB());
 	}
 
 	@Test
