@@ -255,8 +255,8 @@ public class CoreAdvancedPage extends TizenFormPage {
 	}
 
 	/**
-	 * A tree in place of the section's table: accounts, each with its capabilities. Add asks for
-	 * the kind of node that fits the selection; edit (or a double-click) edits a capability's name.
+	 * A tree in place of the section's table: a root node, the accounts under it, each with its
+	 * capabilities. Add asks for the kind of node that fits the selection; edit (or a double-click) edits a capability's name.
 	 */
 	private void createAccountSection(Composite parent) {
 		fAccountSection = new UiSectionTable();
@@ -271,10 +271,13 @@ public class CoreAdvancedPage extends TizenFormPage {
 		fAccountTree.addDoubleClickListener(fAccountSection);
 		fAccountTree.setContentProvider(new ITreeContentProvider() {
 			public Object[] getElements(Object input) {
-				return ((Manifest) input).getAccountList().toArray();
+				return (Object[]) input;
 			}
 
 			public Object[] getChildren(Object element) {
+				if (element instanceof Manifest) {
+					return ((Manifest) element).getAccountList().toArray();
+				}
 				return element instanceof Account ? ((Account) element).getCapabilityList().toArray()
 						: new Object[0];
 			}
@@ -291,7 +294,7 @@ public class CoreAdvancedPage extends TizenFormPage {
 		column.getColumn().setWidth(600);
 		column.setLabelProvider(new ColumnLabelProvider() {
 			public String getText(Object element) {
-				return element instanceof Account ? "Account"
+				return element instanceof Manifest ? "Accounts" : element instanceof Account ? "Account"
 						: ((Account.AccountCapability) element).getName();
 			}
 		});
@@ -341,9 +344,11 @@ public class CoreAdvancedPage extends TizenFormPage {
 
 			public void onRemove() {
 				Object selected = getSelected(fAccountTree);
-				List<Account> accounts = getEditor().getCoreManifest().getAccountList();
-				if (!accounts.remove(selected)) {
-					findAccount(selected).getCapabilityList().remove(selected);
+				Account account = findAccount(selected);
+				if (account == selected) {
+					getEditor().getCoreManifest().getAccountList().remove(account);
+				} else if (account != null) {
+					account.getCapabilityList().remove(selected);
 				}
 				changed(fAccountTree);
 			}
@@ -460,7 +465,7 @@ public class CoreAdvancedPage extends TizenFormPage {
 		fMetadataSection.getTable().setInput(app == null ? Collections.emptyList() : app.getMetadataList());
 		fDataControlSection.getTable().setInput(app == null ? Collections.emptyList() : app.getDataControlList());
 		fAppControlSection.getTable().setInput(app == null ? Collections.emptyList() : app.getAppServiceList());
-		fAccountTree.setInput(model);
+		fAccountTree.setInput(new Object[] { model });
 		fAccountTree.expandAll();
 
 		boolean widget = model.getWidgetApplication() != null;
