@@ -465,6 +465,10 @@ public class CoreAdvancedPage extends TizenFormPage {
 		fMetadataSection.getTable().setInput(app == null ? Collections.emptyList() : app.getMetadataList());
 		fDataControlSection.getTable().setInput(app == null ? Collections.emptyList() : app.getDataControlList());
 		fAppControlSection.getTable().setInput(app == null ? Collections.emptyList() : app.getAppServiceList());
+		// Without an application there is nothing these three parts could be added to.
+		fMetadataSection.setEnabled(app != null);
+		fDataControlSection.setEnabled(app != null);
+		fAppControlSection.setEnabled(app != null);
 		fAccountTree.setInput(new Object[] { model });
 		fAccountTree.expandAll();
 
