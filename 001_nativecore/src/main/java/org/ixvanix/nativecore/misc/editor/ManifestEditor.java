@@ -183,6 +183,7 @@ public class ManifestEditor extends FormEditor implements
         // If the project or its manifest is missing, the editor is closed and no pages are added.
         if (!checkSanity(prj))
             return;
+        initFileEvent();
 
         coreXmlManager = new CoreXMLStore(prj);
         coreXmlManager.loadXml();

@@ -49,13 +49,15 @@ public class SectionHelper {
 
 	/**
 	 * A composite whose children are laid out by a TableWrapLayout (their layout data, if any, is
-	 * TableWrapData). The caller sets the composite's own layout data.
+	 * TableWrapData). It fills a row of a TableWrapLayout parent; in another parent the caller
+	 * sets its layout data.
 	 */
 	public static Composite createTableLayout(Composite parent, FormToolkit tk, int columns) {
 		Composite composite = tk.createComposite(parent);
 		TableWrapLayout layout = new TableWrapLayout();
 		layout.numColumns = columns;
 		composite.setLayout(layout);
+		composite.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB));
 		return composite;
 	}
 
