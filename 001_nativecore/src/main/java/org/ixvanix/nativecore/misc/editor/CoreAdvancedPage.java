@@ -91,7 +91,9 @@ public class CoreAdvancedPage extends TizenFormPage {
 		createDataControlSection(client);
 		createAppControlSection(client);
 		createAccountSection(client);
-		fWidgetClassComposite = SectionHelper.createTableLayout(client, toolkit, 1);
+		fWidgetClassComposite = SectionHelper.createGridLayout(client, toolkit, 1);
+		((GridLayout) fWidgetClassComposite.getLayout()).marginWidth = 0;
+		((GridLayout) fWidgetClassComposite.getLayout()).marginHeight = 0;
 		createWidgetClassSection(fWidgetClassComposite);
 		createTrustAnchorSection(client);
 
