@@ -3,8 +3,11 @@ package org.ixvanix.nativecore.misc.editor;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.io.IOUtils;
 import org.eclipse.jface.viewers.CellEditor;
@@ -41,6 +44,8 @@ import org.ixvanix.nativecore.ext.manifest.DataControl;
 import org.ixvanix.nativecore.ext.manifest.IApplication;
 import org.ixvanix.nativecore.ext.manifest.Manifest;
 import org.ixvanix.nativecore.ext.manifest.Metadata;
+import org.ixvanix.nativecore.ext.manifest.Privilege;
+import org.ixvanix.nativecore.ext.manifest.SupportSize;
 import org.ixvanix.nativecore.ext.manifest.WidgetClass;
 import org.ixvanix.nativecore.misc.IdePlugin;
 import org.ixvanix.nativecore.misc.editor.dlg.ComboEditingSupport;
@@ -140,9 +145,17 @@ public class CoreAdvancedPage extends TizenFormPage {
 
 			public void onEdit() {
 				Metadata m = (Metadata) getSelected(viewer);
-				if (m != null && new UiNewMetaDataDialog(getSite().getShell(),
-						getApp().getMetadataList(), m).open() == Window.OK) {
+				if (m == null) {
+					return;
+				}
+				// The dialog edits the entry as the user types; Cancel puts the old values back.
+				String key = m.getKey(), value = m.getValue();
+				if (new UiNewMetaDataDialog(getSite().getShell(), getApp().getMetadataList(), m)
+						.open() == Window.OK) {
 					changed(viewer);
+				} else {
+					m.setKey(key);
+					m.setValue(value);
 				}
 			}
 
@@ -181,8 +194,17 @@ public class CoreAdvancedPage extends TizenFormPage {
 				}
 				UiDataControlDlg dlg = new UiDataControlDlg(getEditor().getCoreManifest());
 				dlg.setInput(d);
+				String[] old = { d.getProviderid(), d.getType(), d.getAccess(), d.getTrusted() };
+				List<Privilege> privileges = new ArrayList<Privilege>(d.getPrivilegeList());
 				if (dlg.open() == Window.OK) {
 					changed(viewer);
+				} else {
+					d.setProviderid(old[0]);
+					d.setType(old[1]);
+					d.setAccess(old[2]);
+					d.setTrusted(old[3]);
+					d.getPrivilegeList().clear();
+					d.getPrivilegeList().addAll(privileges);
 				}
 			}
 
@@ -396,10 +418,22 @@ public class CoreAdvancedPage extends TizenFormPage {
 
 			public void onEdit() {
 				WidgetClass w = (WidgetClass) getSelected(viewer);
-				if (w != null && new UiNewWidgetClassDialog(toolkit, CoreAdvancedPage.this,
+				if (w == null) {
+					return;
+				}
+				String[] old = { w.getClassid(), w.getUpdate_period(), w.getSetup_appid() };
+				Map<String, SupportSize> sizes = new LinkedHashMap<String, SupportSize>(
+						w.getWidgetClassSupportSizes());
+				if (new UiNewWidgetClassDialog(toolkit, CoreAdvancedPage.this,
 						getEditor().getCoreManifest().getWidgetApplication().getWidgetClassList(), w, true)
 						.open() == Window.OK) {
 					changed(viewer);
+				} else {
+					w.setClassid(old[0]);
+					w.setUpdate_period(old[1]);
+					w.setSetup_appid(old[2]);
+					w.getWidgetClassSupportSizes().clear();
+					w.getWidgetClassSupportSizes().putAll(sizes);
 				}
 			}
 
