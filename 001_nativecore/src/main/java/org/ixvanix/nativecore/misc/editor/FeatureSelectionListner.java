@@ -91,6 +91,7 @@ public class FeatureSelectionListner implements SelectionListener {
 					}
 					this.fOptionComboLabel.setVisible(true);
 					this.fOptionCombo.setVisible(true);
+					this.fOptionCombo.getShell().layout(true, true);
 					return;
 				}
 			} else {
