@@ -17,8 +17,6 @@ import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -63,20 +61,8 @@ public class AdvancedPageDialogsTest {
 		shell.dispose();
 	}
 
-	private static <T> List<T> find(Control control, Class<T> type, List<T> found) {
-		if (type.isInstance(control)) {
-			found.add(type.cast(control));
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				find(child, type, found);
-			}
-		}
-		return found;
-	}
-
 	private static Button button(SelectionStatusDialog dlg, String text) {
-		for (Button b : find(dlg.getShell(), Button.class, new ArrayList<Button>())) {
+		for (Button b : EditorFixture.find(dlg.getShell(), Button.class)) {
 			if (text.equals(b.getText())) {
 				return b;
 			}
@@ -93,7 +79,7 @@ public class AdvancedPageDialogsTest {
 	}
 
 	private static Text text(SelectionStatusDialog dlg, int index) {
-		return find(dlg.getShell(), Text.class, new ArrayList<Text>()).get(index);
+		return EditorFixture.find(dlg.getShell(), Text.class).get(index);
 	}
 
 	private static void open(SelectionStatusDialog dlg) {
@@ -149,7 +135,7 @@ public class AdvancedPageDialogsTest {
 		assertTrue(okEnabled(add));
 
 		// The supported list holds the manifest's privileges and the platform's.
-		Table supported = find(add.getShell(), Table.class, new ArrayList<Table>()).get(1);
+		Table supported = EditorFixture.find(add.getShell(), Table.class).get(1);
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < supported.getItemCount(); i++) {
 			names.add(supported.getItem(i).getText());
@@ -232,7 +218,7 @@ public class AdvancedPageDialogsTest {
 		size.updateUI(null);
 		assertNull(size.getSupportSize());
 
-		Button check = find(shell, Button.class, new ArrayList<Button>()).get(0);
+		Button check = EditorFixture.find(shell, Button.class).get(0);
 		click(check);
 		SupportSize added = size.getSupportSize();
 		assertEquals("2x2", added.getSize());

@@ -5,19 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
@@ -32,27 +26,11 @@ import org.junit.Test;
  */
 public class FeaturesDialogTest {
 
-	private static <T> List<T> find(Control control, Class<T> type, List<T> found) {
-		if (type.isInstance(control))
-			found.add(type.cast(control));
-		if (control instanceof Composite)
-			for (Control child : ((Composite) control).getChildren())
-				find(child, type, found);
-		return found;
-	}
-
 	@Test
 	public void filtersUnusedFeaturesAndTakesTheChosenOption() throws Exception {
-		Manifest manifest = new Manifest();
-		try (InputStream in = getClass().getResourceAsStream("/sample/tizen-manifest.xml")) {
-			manifest.loadElement(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement());
-		}
+		Manifest manifest = EditorFixture.sampleManifest();
 		// The editor's constructor needs the workspace; the dialog only asks it for the manifest.
-		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		Object unsafe = f.get(null);
-		ManifestEditor editor = (ManifestEditor) unsafe.getClass().getMethod("allocateInstance", Class.class)
-				.invoke(unsafe, ManifestEditor.class);
+		ManifestEditor editor = EditorFixture.editorOn(null);
 		editor.setCoreManifest(manifest);
 		FeaturesPage page = new FeaturesPage(editor);
 		FeaturesPage.AddCustomFeatureDialog dialog = page.new AddCustomFeatureDialog(
@@ -60,24 +38,23 @@ public class FeaturesDialogTest {
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		try {
-			org.eclipse.swt.widgets.List list = find(dialog.getShell(), org.eclipse.swt.widgets.List.class,
-					new ArrayList<>()).get(0);
+			org.eclipse.swt.widgets.List list = EditorFixture.find(dialog.getShell(), org.eclipse.swt.widgets.List.class).get(0);
 			List<String> all = Arrays.asList(list.getItems());
 			assertFalse(all.contains("http://ixvanix.org/feature/screen.size.all"));
 			assertTrue(all.contains("http://ixvanix.org/feature/screen.size.normal"));
 
-			List<Text> texts = find(dialog.getShell(), Text.class, new ArrayList<>());
+			List<Text> texts = EditorFixture.find(dialog.getShell(), Text.class);
 			texts.get(0).setText("opengles");
 			assertArrayEquals(new String[] { "http://ixvanix.org/feature/opengles.version" }, list.getItems());
 
 			list.select(0);
 			list.notifyListeners(SWT.Selection, new Event());
 			assertFalse(texts.get(1).getText().isEmpty());
-			Combo option = find(dialog.getShell(), Combo.class, new ArrayList<>()).get(0);
+			Combo option = EditorFixture.find(dialog.getShell(), Combo.class).get(0);
 			assertTrue(option.getVisible());
 			option.setText("3.0");
 
-			for (Button b : find(dialog.getShell(), Button.class, new ArrayList<>()))
+			for (Button b : EditorFixture.find(dialog.getShell(), Button.class))
 				if ("OK".equals(b.getText()))
 					b.notifyListeners(SWT.Selection, new Event());
 			Feature chosen = dialog.getSelectedFeature();

@@ -5,29 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.ui.IEditorInput;
-import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.forms.widgets.FormToolkit;
-import org.eclipse.ui.part.EditorPart;
 import org.ixvanix.nativecore.ext.manifest.Icon;
 import org.ixvanix.nativecore.misc.editor.dlg.UiNewMultiResolutionIconChooserDialog;
 import org.junit.Rule;
@@ -42,47 +30,15 @@ public class LocalizationTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** An editor on a project at dir (null for none), made without the workspace its constructor needs. */
-	private static ManifestEditor editorOn(File dir) throws Exception {
-		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		Object unsafe = f.get(null);
-		ManifestEditor editor = (ManifestEditor) unsafe.getClass().getMethod("allocateInstance", Class.class)
-				.invoke(unsafe, ManifestEditor.class);
-		if (dir != null) {
-			Object[] parts = new Object[3];
-			ClassLoader cl = LocalizationTest.class.getClassLoader();
-			Class<?>[] types = { IFileEditorInput.class, IFile.class, IProject.class };
-			for (int i = 0; i < 3; i++) {
-				parts[i] = Proxy.newProxyInstance(cl, new Class<?>[] { types[i] }, (p, m, a) ->
-						m.getName().equals("getFile") ? parts[1] : m.getName().equals("getProject") ? parts[2]
-						: m.getName().equals("getLocation") ? new Path(dir.getPath()) : null);
-			}
-			Method setInput = EditorPart.class.getDeclaredMethod("setInput", IEditorInput.class);
-			setInput.setAccessible(true);
-			setInput.invoke(editor, parts[0]);
-		}
-		return editor;
-	}
-
-	private static void combos(Control control, List<Combo> found) {
-		if (control instanceof Combo)
-			found.add((Combo) control);
-		if (control instanceof Composite)
-			for (Control child : ((Composite) control).getChildren())
-				combos(child, found);
-	}
-
 	/** Opens the chooser on icon, picks the combos' items (-1 keeps one), presses OK. */
 	private static UiNewMultiResolutionIconChooserDialog choose(Icon icon, int language, int resolution) throws Exception {
 		Display display = Display.getDefault();
 		UiNewMultiResolutionIconChooserDialog dlg = new UiNewMultiResolutionIconChooserDialog(
-				new FormToolkit(display), new TizenFormPage(editorOn(null), "Localization", "Localization"));
+				new FormToolkit(display), new TizenFormPage(EditorFixture.editorOn(null), "Localization", "Localization"));
 		dlg.setIcon(icon);
 		dlg.setBlockOnOpen(false);
 		dlg.open();
-		List<Combo> found = new ArrayList<Combo>();
-		combos(dlg.getShell(), found);
+		List<Combo> found = EditorFixture.find(dlg.getShell(), Combo.class);
 		if (language >= 0)
 			found.get(0).select(language);
 		if (resolution >= 0)
@@ -130,7 +86,7 @@ public class LocalizationTest {
 				+ "msgid \"IDS_BYE\"\nmsgstr \"Bye\"\n").getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(po, "ko_KR.po").toPath(), ("msgid \"IDS_HELLO\"\nmsgstr \"\uc548\ub155\"\n")
 				.getBytes(StandardCharsets.UTF_8));
-		ManifestEditor editor = editorOn(tmp.getRoot());
+		ManifestEditor editor = EditorFixture.editorOn(tmp.getRoot());
 
 		assertTrue(editor.getLabelListFromPOFile().contains("IDS_HELLO"));
 		Map<String, File> columns = editor.getColumnMap();

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Combo;
@@ -38,16 +36,9 @@ public class OverviewTest {
 	@Before
 	public void setUp() throws Exception {
 		shell = new Shell(Display.getDefault());
-		try (InputStream in = getClass().getResourceAsStream("/sample/tizen-manifest.xml")) {
-			manifest = new Manifest();
-			manifest.loadElement(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement());
-		}
+		manifest = EditorFixture.sampleManifest();
 		// The editor's constructor needs the workspace; the section only asks it for the manifest.
-		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		Object unsafe = f.get(null);
-		ManifestEditor editor = (ManifestEditor) unsafe.getClass().getMethod("allocateInstance", Class.class)
-				.invoke(unsafe, ManifestEditor.class);
+		ManifestEditor editor = EditorFixture.editorOn(null);
 		editor.setCoreManifest(manifest);
 		Field nested = org.eclipse.ui.part.MultiPageEditorPart.class.getDeclaredField("nestedEditors");
 		nested.setAccessible(true);
