@@ -42,6 +42,13 @@ public class ManifestTest {
         assertEquals(Constants.BOOLEAN_WITH_EMPTY[0], app.getOn_boot());
         String xml = store.getManifestHandler().getXml(manifest);
         assertTrue(xml, xml.contains("<service-application appid=\"a\" exec=\"e\" taskmanage=\"false\" type=\"\"/>"));
+
+        // A known attribute is not kept a second time as a custom one, which would undo an edit.
+        app = (ServiceApplication) parse("<manifest package=\"p\" version=\"1.0.0\"><service-application appid=\"a\""
+                + " exec=\"e\" nodisplay=\"true\"/></manifest>").getDefaultApp();
+        app.setNodisplay("false");
+        xml = store.getManifestHandler().getXml(store.getCoreManifest());
+        assertTrue(xml, xml.contains("nodisplay=\"false\""));
     }
 
     @Test

@@ -663,7 +663,7 @@ public class ServiceApplication implements IApplication {
         if (attr.equals(ATTR_EXTRAID)) return false;
         if (attr.equals(ATTR_GUESTMODE_VISIBILITY)) return false;
         if (attr.equals(ATTR_HW_ACCELERATION)) return false;
-        if (attr.equals(ATTR_HW_ACCELERATION)) return false;
+        if (attr.equals(ATTR_NODISPLAY)) return false;
         if (attr.equals(ATTR_INDICATORDISPLAY)) return false;
         if (attr.equals(ATTR_LANDSCAPE_EFFECTIMAGE)) return false;
         if (attr.equals(ATTR_LAUNCHCONDITION)) return false;

@@ -41,6 +41,16 @@ public class FeatureSelectionListner implements SelectionListener {
 		this.filteredFeatures = features;
 		this.fOptionCombo = fOptCombo;
 		this.fOptionComboLabel = fOptComboLabel;
+		// The combo's chosen option becomes the selected feature's user value.
+		this.fOptionCombo.addModifyListener(new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
+				if (FeatureSelectionListner.this.selectedFeature != null) {
+					FeatureSelectionListner.this.selectedFeature
+							.setUserValue(FeatureSelectionListner.this.fOptionCombo
+									.getText());
+				}
+			}
+		});
 	}
 
 	public void widgetDefaultSelected(SelectionEvent selectedItem) {
@@ -51,6 +61,8 @@ public class FeatureSelectionListner implements SelectionListener {
 		// The event source must be an SWT List. Only the item at getSelectionIndex is looked up,
 		// so with several items selected just one of them drives the description.
 		List featureList = (List) selectedItem.getSource();
+		if (featureList.getSelectionIndex() < 0)
+			return;
 		String selectedString = featureList.getItem(featureList
 				.getSelectionIndex());
 		// Cleared first so that a key with no match in filteredFeatures leaves selectedFeature
@@ -63,24 +75,15 @@ public class FeatureSelectionListner implements SelectionListener {
 			}
 		}
 		if (this.selectedFeature != null) {
-			// Picking a feature resets its user value to the default. The combo listener below
+			this.fOptionCombo.removeAll();
+			// Picking a feature resets its user value to the default. The combo listener
 			// overwrites it when an option is chosen.
 			this.selectedFeature.setUserValue(this.selectedFeature
 					.getDefaultValue());
-			this.fOptionCombo.addModifyListener(new ModifyListener() {
-				public void modifyText(ModifyEvent e) {
-					if (FeatureSelectionListner.this.selectedFeature != null) {
-						FeatureSelectionListner.this.selectedFeature
-								.setUserValue(FeatureSelectionListner.this.fOptionCombo
-										.getText());
-					}
-				}
-			});
 			String description = null;
 			description = this.selectedFeature.getDesc();
 			if (description != null) {
 				this.descText.setText(description);
-				this.fOptionCombo.removeAll();
 				// For a combo-type feature, the option values fill the combo and the combo and its
 				// label are shown.
 				if (this.selectedFeature.getType() == Feature.FEATURE_TYPE.FT_COMBO) {
@@ -94,6 +97,8 @@ public class FeatureSelectionListner implements SelectionListener {
 					this.fOptionCombo.getShell().layout(true, true);
 					return;
 				}
+				this.fOptionComboLabel.setVisible(false);
+				this.fOptionCombo.setVisible(false);
 			} else {
 				// When the feature has no description, the combo is hidden and the first option's
 				// description, if any, is shown instead.

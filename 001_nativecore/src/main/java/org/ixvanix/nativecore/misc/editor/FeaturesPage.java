@@ -144,6 +144,7 @@ public class FeaturesPage extends TizenFormPage implements SelectionListener {
 		fBtnAdd.setBackgroundImage(new Image(null, new ImageData(
 				fBtnAddEnabled)));
 		fBtnAdd.addSelectionListener(this);
+		fBtnAdd.addDisposeListener(e -> fBtnAdd.getBackgroundImage().dispose());
 
 		feBtnEdit = new Button(buttonsComposite, SWT.LEFT_TO_RIGHT);
 		fBtnEditEnabled = IdePlugin.getDefault()
@@ -152,6 +153,7 @@ public class FeaturesPage extends TizenFormPage implements SelectionListener {
 		feBtnEdit.setBackgroundImage(new Image(null, new ImageData(
 				fBtnEditEnabled)));
 		feBtnEdit.addSelectionListener(this);
+		feBtnEdit.addDisposeListener(e -> feBtnEdit.getBackgroundImage().dispose());
 		// Edit and remove start disabled until exactly one known feature is selected.
 		feBtnEdit.setEnabled(false);
 
@@ -162,6 +164,7 @@ public class FeaturesPage extends TizenFormPage implements SelectionListener {
 		fBtnRemove.setBackgroundImage(new Image(null, new ImageData(
 				fBtnRemoveEnabled)));
 		fBtnRemove.addSelectionListener(this);
+		fBtnRemove.addDisposeListener(e -> fBtnRemove.getBackgroundImage().dispose());
 		fBtnRemove.setEnabled(false);
 
 		Table table = new Table(client, SWT.FULL_SELECTION | SWT.MULTI
@@ -256,9 +259,6 @@ public class FeaturesPage extends TizenFormPage implements SelectionListener {
 						fBtnRemove.setEnabled(true);
 						feBtnEdit.setEnabled(true);
 					}
-					// Any non-null selection change marks the page dirty, including changes made
-					// while the page is being built.
-					setDirty(true);
 				} else {
 					disableAllButtons();
 				}
@@ -267,8 +267,7 @@ public class FeaturesPage extends TizenFormPage implements SelectionListener {
 		});
 
 		update(getEditor().getCoreManifest());
-		// Clears the dirty flag set while the viewer was built, so a freshly opened page starts
-		// clean.
+		// A freshly opened page starts clean.
 		setDirty(false);
 
 	}
@@ -340,7 +339,9 @@ public class FeaturesPage extends TizenFormPage implements SelectionListener {
 			// separate from the widget's own font.
 			FontData[] fD = widget.getFont().getFontData();
 			fD[0].setHeight(size);
-			return new Font(null, fD[0]);
+			Font font = new Font(null, fD[0]);
+			widget.addDisposeListener(e -> font.dispose());
+			return font;
 		}
 
 		/**
@@ -498,14 +499,12 @@ public class FeaturesPage extends TizenFormPage implements SelectionListener {
 	}
 
 	/**
-	 * Edit works as remove-then-add. The currently selected feature is removed as soon as the
-	 * dialog returns OK, before the screen-size confirmations run.
+	 * Edit works as remove-then-add. The currently selected feature is removed only when a feature
+	 * was chosen and its screen-size confirmation, if any, was answered Yes.
 	 */
 	private void updateFeature(boolean isEditFeature) {
 		AddCustomFeatureDialog dialog = new AddCustomFeatureDialog(toolkit, this);
 		if (dialog.open() == 0) {
-			if (isEditFeature == true)
-				removeFeature();
 			Feature f = dialog.getSelectedFeature();
 			if (f != null) {
 				// The two screen-size keys ask for confirmation first. Button index 1 is "No", and
@@ -536,6 +535,8 @@ public class FeaturesPage extends TizenFormPage implements SelectionListener {
 						return;
 					}
 				}
+				if (isEditFeature == true)
+					removeFeature();
 				// Stores the user value that the selection listener set, either the default or the
 				// option picked in the combo.
 				getEditor().getCoreManifest()

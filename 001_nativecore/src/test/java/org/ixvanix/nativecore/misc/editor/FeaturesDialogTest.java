@@ -54,6 +54,22 @@ public class FeaturesDialogTest {
 			assertTrue(option.getVisible());
 			option.setText("3.0");
 
+			// Choosing the feature again starts from its default; a feature without options hides the combo.
+			list.notifyListeners(SWT.Selection, new Event());
+			assertEquals("2.0", page.featureManager.getFeature(list.getItem(0)).getUserValue());
+			texts.get(0).setText("camera.back");
+			list.select(0);
+			list.notifyListeners(SWT.Selection, new Event());
+			assertFalse(option.getVisible());
+			// A deselection leaves the list with no selected item.
+			list.deselectAll();
+			list.notifyListeners(SWT.Selection, new Event());
+
+			texts.get(0).setText("opengles");
+			list.select(0);
+			list.notifyListeners(SWT.Selection, new Event());
+			option.setText("3.0");
+
 			for (Button b : EditorFixture.find(dialog.getShell(), Button.class))
 				if ("OK".equals(b.getText()))
 					b.notifyListeners(SWT.Selection, new Event());
