@@ -80,11 +80,14 @@ public class CoreProjectInfoSection {
 		FontDescriptor boldDescriptor = FontDescriptor.createFrom(label.getFont()).setStyle(SWT.BOLD);
 		Font boldFont = boldDescriptor.createFont(label.getDisplay());
 		FontData[] fD = boldFont.getFontData();
+		boldDescriptor.destroyFont(boldFont);
 		if (fontSize != 0) {
 			fD[0].setHeight(fontSize);
 		}
 
-		return new Font(null, fD[0]);
+		Font font = new Font(null, fD[0]);
+		label.addDisposeListener(e -> font.dispose());
+		return font;
 	}
 
 	/**
@@ -94,11 +97,14 @@ public class CoreProjectInfoSection {
 		FontDescriptor fontDescriptor = FontDescriptor.createFrom(label.getFont());
 		Font boldFont = fontDescriptor.createFont(label.getDisplay());
 		FontData[] fD = boldFont.getFontData();
+		fontDescriptor.destroyFont(boldFont);
 		if (fontSize != 0) {
 			fD[0].setHeight(fontSize);
 		}
 
-		return new Font(null, fD[0]);
+		Font font = new Font(null, fD[0]);
+		label.addDisposeListener(e -> font.dispose());
+		return font;
 	}
 
 	/**
@@ -393,7 +399,7 @@ public class CoreProjectInfoSection {
 				String key = "wrong application version";
 				IMessageManager mgr = fPage.getManagedForm().getMessageManager();
 				String msgError = "The version should be (x.y.z) format where 0<=x<=255, 0<=y<=255, 0<=z<=65535.";
-				if (!ver.matches("^\\d+\\.\\d+\\.\\d+$")) {
+				if (!ver.matches("^\\d{1,9}\\.\\d{1,9}\\.\\d{1,9}$")) {
 					mgr.addMessage(key, msgError, null, IMessageProvider.ERROR, fAppVersion);
 					fPage.IsValidVersion = false;
 					return;
@@ -558,8 +564,8 @@ public class CoreProjectInfoSection {
 				String key = "wrong API version";
 				IMessageManager mgr = fPage.getManagedForm().getMessageManager();
 				String msgError = "The API version should be (w.x) or (w.x.y) or (w.x.y.z) format where 2<=w<=35, 3<=x<=35, 0<=y<=1295, 0<=z<=1295.";
-				if (!apiVer.matches("^\\d+\\.\\d+\\.\\d+\\.\\d+$") && !apiVer.matches("^\\d+\\.\\d+\\.\\d+$")
-						&& !apiVer.matches("^\\d+\\.\\d+$")) {
+				if (!apiVer.matches("^\\d{1,9}\\.\\d{1,9}\\.\\d{1,9}\\.\\d{1,9}$") && !apiVer.matches("^\\d{1,9}\\.\\d{1,9}\\.\\d{1,9}$")
+						&& !apiVer.matches("^\\d{1,9}\\.\\d{1,9}$")) {
 					mgr.addMessage(key, msgError, null, IMessageProvider.ERROR, apiVersion);
 					fPage.IsValidAPIVersion = false;
 					return;
@@ -623,7 +629,7 @@ public class CoreProjectInfoSection {
 				} else {
 					fPage.IsValidExe = true;
 					fPage.getManagedForm().getMessageManager().removeMessage(key, fExec);
-					fEditor.getCoreManifest().getDefaultApp().setExec(fExec.getText());
+					fEditor.getCoreManifest().getDefaultApp().setExec(exec);
 				}
 			}
 
@@ -645,7 +651,7 @@ public class CoreProjectInfoSection {
 					} else {
 						fPage.IsValidAppId = true;
 						fPage.getManagedForm().getMessageManager().removeMessage(key, fAppId);
-						fEditor.getCoreManifest().getDefaultApp().setAppid(fAppId.getText());
+						fEditor.getCoreManifest().getDefaultApp().setAppid(appId);
 					}
 				}
 

@@ -36,6 +36,9 @@ public class FeatureUnknownPage extends FeatureBaseDetailsPage {
 		// there is no separate apply step.
 		ModifyListener listener = new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
+				// Showing the stored value changes nothing.
+				if (fText.getText().equals(fPage.getEditor().getCoreManifest().getFeature(fInput.getKey())))
+					return;
 				fPage.getEditor().getCoreManifest()
 						.addFeature(fInput.getKey(), fText.getText());
 				fPage.setDirty(true);
@@ -58,8 +61,8 @@ public class FeatureUnknownPage extends FeatureBaseDetailsPage {
 		Feature feature = (Feature)fInput;
 	    fSection.setText(feature.getKey() + " Details");
 		String v = fPage.getEditor().getCoreManifest().getFeature(feature.getKey());
-		// SWT fires a modify event on setText, so this also runs the listener above: it writes the
-		// same value back and sets the page dirty.
+		// SWT fires a modify event on setText; the listener above sees the stored value and
+		// leaves the manifest and the dirty flag alone.
 		fText.setText(v);
     }
 }

@@ -88,6 +88,8 @@ public class ManifestEditor extends FormEditor implements
     private FeaturesPage fCoreFeaturesPage;
     private CoreLocalizationPage fCoreLocalizationPage;
     private StructuredTextEditor fTextEditor;
+    private IWorkbenchPage fSelectionPage;
+    private ISelectionListener fSelectionListener;
 
     /**
      * Initilizes a manifest editor
@@ -113,8 +115,13 @@ public class ManifestEditor extends FormEditor implements
                 if (workbenchWindow != null) {
                     final IViewReference[] views = workbenchWindow
                             .getActivePage().getViewReferences();
+                    // With no view open there is none to bring forward.
+                    if (views.length == 0)
+                        return;
                     IWorkbenchPage page = views[0].getPage();
-                    page.addSelectionListener(new ISelectionListener() {
+                    fSelectionPage = page;
+                    // Removed in dispose.
+                    page.addSelectionListener(fSelectionListener = new ISelectionListener() {
                         public void selectionChanged(IWorkbenchPart part,
                                 ISelection selection) {
                             // The manifest is recognised by the selection's text containing the
@@ -154,6 +161,9 @@ public class ManifestEditor extends FormEditor implements
     /*Cleans up Resource*/
     public void dispose() {
     	ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
+        if (fSelectionListener != null) {
+            fSelectionPage.removeSelectionListener(fSelectionListener);
+        }
         if (fXmlStateListener != null) {
             IStructuredModel smodel = null;
             // Every getModelForRead reference must be released with releaseFromRead, even when
@@ -448,7 +458,8 @@ public class ManifestEditor extends FormEditor implements
         }
         // The file is written here. The checks below run on the saved file, so a cyclic-dependency
         // return still leaves the file saved. It does skip the artifact sync, the settings rename,
-        // the dirty resets and the certificate copy.
+        // the dirty resets and the certificate copy; a manifest without a default application or
+        // exec skips the artifact sync alone.
         fTextEditor.doSave(monitor);
         try {
             CheckerUtil.runChecker(getProject(),this,coreManifest.getApiVersion());
@@ -474,14 +485,7 @@ public class ManifestEditor extends FormEditor implements
         }
 
         IApplication app = coreManifest.getDefaultApp();
-        if (app == null) {
-            return;
-        }
-
-        String entry = app.getExec();
-        if (entry == null) {
-            return;
-        }
+        String entry = app == null ? null : app.getExec();
 
         IProject project = getProject();
         if (project == null) {
@@ -494,7 +498,7 @@ public class ManifestEditor extends FormEditor implements
         // The default CDT configuration's artifact name is kept equal to the manifest exec. Build
         // info is saved only when the name actually changes.
         String entryCDT = configuration.getArtifactName();
-        if (!entry.equals(entryCDT)) {
+        if (entry != null && !entry.equals(entryCDT)) {
             configuration.setArtifactName(entry);
             ManagedBuildManager.saveBuildInfo(project, true);
         }

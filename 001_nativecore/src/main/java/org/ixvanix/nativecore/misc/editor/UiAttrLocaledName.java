@@ -124,14 +124,17 @@ public class UiAttrLocaledName extends UiAttribute{
 	 */
 	private Font getBoldFont(Control label, int fontSize) {
 		// A fontSize of 0 keeps the label's own height. Only the first FontData is used, and every
-		// call returns a new Font.
+		// call returns a new Font, disposed with the label.
 		FontDescriptor boldDescriptor = FontDescriptor.createFrom(label.getFont()).setStyle(SWT.BOLD);
 		Font boldFont = boldDescriptor.createFont(label.getDisplay()); 
 		FontData[] fD = boldFont.getFontData();
+		boldDescriptor.destroyFont(boldFont);
 		if(fontSize != 0) {
 			fD[0].setHeight(fontSize);		
 		}
-		return new Font(null, fD[0]);
+		Font font = new Font(null, fD[0]);
+		label.addDisposeListener(e -> font.dispose());
+		return font;
 	}
 	
 	/**
@@ -177,6 +180,7 @@ public class UiAttrLocaledName extends UiAttribute{
 		String fAddBtnEnabled = url.getFile();
 		fAddBtn.setBackgroundImage(new Image(null, new ImageData(fAddBtnEnabled)));
 		fAddBtn.setLayoutData(buttonGridData);
+		fAddBtn.addDisposeListener(e -> fAddBtn.getBackgroundImage().dispose());
 		fAddBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				super.widgetSelected(e);
@@ -203,6 +207,7 @@ public class UiAttrLocaledName extends UiAttribute{
 		String fEditBtnEnabled = url.getFile();
 		fEditBtn.setBackgroundImage(new Image(null, new ImageData(fEditBtnEnabled)));
 		fEditBtn.setLayoutData(buttonGridData);
+		fEditBtn.addDisposeListener(e -> fEditBtn.getBackgroundImage().dispose());
 		fEditBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				super.widgetSelected(e);
@@ -218,6 +223,7 @@ public class UiAttrLocaledName extends UiAttribute{
 		String fRemoveBtnEnabled = url.getFile();
 		fRemoveBtn.setBackgroundImage(new Image(null, new ImageData(fRemoveBtnEnabled)));
 		fRemoveBtn.setLayoutData(buttonGridData);
+		fRemoveBtn.addDisposeListener(e -> fRemoveBtn.getBackgroundImage().dispose());
 		fRemoveBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				super.widgetSelected(e);
@@ -334,10 +340,12 @@ public class UiAttrLocaledName extends UiAttribute{
 		// combo.
 		LocaleNameDialog dlg = new LocaleNameDialog(Display.getDefault().getActiveShell(), title, fInput);
 		dlg.setEditMode(lv);
+		dlg.setValueLabel(title);
 		if(dlg.open() == LocaleNameDialog.OK) {
 			lv.setLocale(dlg.getLocale());
 			lv.setValue(dlg.getName());
 			fTable.update(lv, null);
+			updateRemoveButtonStatus();
 			getPage().setDirty(true);
 		}
 	}
@@ -382,10 +390,13 @@ public class UiAttrLocaledName extends UiAttribute{
 			FontDescriptor boldDescriptor = FontDescriptor.createFrom(label.getFont()).setStyle(SWT.BOLD);
 			Font boldFont = boldDescriptor.createFont(label.getDisplay()); 
 			FontData[] fD = boldFont.getFontData();
+			boldDescriptor.destroyFont(boldFont);
 			if(fontSize != 0) {
 				fD[0].setHeight(fontSize);		
 			}
-			return new Font(null, fD[0]);
+			Font font = new Font(null, fD[0]);
+			label.addDisposeListener(e -> font.dispose());
+			return font;
 		}
 		
 		/**

@@ -49,9 +49,12 @@ public class UiSectionTable implements SelectionListener,
 				label.getFont()).setStyle(SWT.BOLD);
 		Font boldFont = boldDescriptor.createFont(label.getDisplay());
 		FontData[] fD = boldFont.getFontData();
+		boldDescriptor.destroyFont(boldFont);
 		if (fontSize != 0)
 			fD[0].setHeight(fontSize);
-		return new Font(null, fD[0]);
+		Font font = new Font(null, fD[0]);
+		label.addDisposeListener(e -> font.dispose());
+		return font;
 	}
 
 	/**
@@ -88,6 +91,7 @@ public class UiSectionTable implements SelectionListener,
 		String fBtnAddEnabled = url.getFile();
 		fAddBtn.setBackgroundImage(new Image(null, new ImageData(fBtnAddEnabled)));
 		fAddBtn.addSelectionListener(this);
+		fAddBtn.addDisposeListener(e -> fAddBtn.getBackgroundImage().dispose());
 
 		fEditBtn = new Button(buttonsComposite, 33554432);
 		url = IdePlugin.getDefault().getResourceLocationURL(
@@ -95,6 +99,7 @@ public class UiSectionTable implements SelectionListener,
 		String fBtnEditEnabled = url.getFile();
 		fEditBtn.setBackgroundImage(new Image(null, new ImageData(fBtnEditEnabled)));
 		fEditBtn.addSelectionListener(this);
+		fEditBtn.addDisposeListener(e -> fEditBtn.getBackgroundImage().dispose());
 		fEditBtn.setEnabled(false);
 
 		fRemoveBtn = new Button(buttonsComposite, 33554432);
@@ -103,6 +108,7 @@ public class UiSectionTable implements SelectionListener,
 		String fBtnRemoveEnabled = url.getFile();
 		fRemoveBtn.setBackgroundImage(new Image(null, new ImageData(fBtnRemoveEnabled)));
 		fRemoveBtn.addSelectionListener(this);
+		fRemoveBtn.addDisposeListener(e -> fRemoveBtn.getBackgroundImage().dispose());
 		fRemoveBtn.setEnabled(false);
 
 		// 그리드테이블

@@ -66,6 +66,10 @@ public class LocalizationTest {
 		assertEquals("ko-kr", dlg.getIcon().getLang());
 		assertEquals("xhdpi", dlg.getIcon().getDpi());
 		assertEquals("ko/icon.png", dlg.getIcon().getValue());
+
+		// A language that is only part of an entry, here of "default", is kept as it is.
+		icon.setLang("de");
+		assertEquals("de", choose(icon, -1, -1).getIcon().getLang());
 	}
 
 	@Test

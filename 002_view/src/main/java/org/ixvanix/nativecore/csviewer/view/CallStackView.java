@@ -898,6 +898,7 @@ public class CallStackView extends ViewPart {
 						}
 					}
 					cb.setContents(new Object[] { sb.toString() }, new Transfer[] { transfer });
+					cb.dispose();
 				}
 			}
 	 	}

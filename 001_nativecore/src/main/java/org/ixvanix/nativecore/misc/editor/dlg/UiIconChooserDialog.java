@@ -14,6 +14,7 @@ import org.eclipse.core.resources.IResourceVisitor;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -158,6 +159,7 @@ public class UiIconChooserDialog extends UiChooserDialog {
 				project.getFile(filePath).delete(true, null);
 			} catch (CoreException ex) {
 				ex.printStackTrace();
+				MessageDialog.openError(getShell(), "Delete Error", ex.getMessage());
 			}
 		}
 

@@ -203,10 +203,11 @@ public class UiNewMultiResolutionIconChooserDialog extends SelectionStatusDialog
 		if (fIcon.getLang() == null || fIcon.getLang().length() <= 0)
 			fLanguage.select(0);
 		else {
-			// i tracks the combo index in step with languages, including "default" at 0.
+			// i tracks the combo index in step with languages, including "default" at 0. The
+			// entry's id, before " : ", must equal the icon's language.
 			int i = 0;
 			for (String languageData : languages) {
-				if (languageData.contains(fIcon.getLang())) {
+				if (languageData.split(" : ")[0].equals(fIcon.getLang())) {
 					fLanguage.select(i);
 					break;
 				}

@@ -245,6 +245,7 @@ public class UiNewWidgetClassDialog extends SelectionStatusDialog {
         plus = new Button(updatePeriodComposite, SWT.PUSH);
         imageData = new ImageData(IdePlugin.getDefault().getResourceLocationURL("icons/editor/plus.png").getFile());
         plus.setImage(new Image(null, imageData));
+        plus.addDisposeListener(e -> plus.getImage().dispose());
         plus.addMouseListener(new MouseListener() {
 
             public void mouseUp(MouseEvent event) {
@@ -264,6 +265,7 @@ public class UiNewWidgetClassDialog extends SelectionStatusDialog {
         minus = new Button(updatePeriodComposite, SWT.PUSH);
         imageData = new ImageData(IdePlugin.getDefault().getResourceLocationURL("icons/editor/minus.png").getFile());
         minus.setImage(new Image(null, imageData));
+        minus.addDisposeListener(e -> minus.getImage().dispose());
         minus.addMouseListener(new MouseListener() {
             public void mouseUp(MouseEvent event) {
             }
