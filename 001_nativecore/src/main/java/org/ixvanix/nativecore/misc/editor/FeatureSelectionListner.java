@@ -41,10 +41,12 @@ public class FeatureSelectionListner implements SelectionListener {
 		this.filteredFeatures = features;
 		this.fOptionCombo = fOptCombo;
 		this.fOptionComboLabel = fOptComboLabel;
-		// The combo's chosen option becomes the selected feature's user value.
+		// The combo's chosen option becomes the selected feature's user value. The combo is emptied
+		// when a feature is picked, which keeps the default (GTK reports it again later).
 		this.fOptionCombo.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				if (FeatureSelectionListner.this.selectedFeature != null) {
+				if (FeatureSelectionListner.this.selectedFeature != null
+						&& !FeatureSelectionListner.this.fOptionCombo.getText().isEmpty()) {
 					FeatureSelectionListner.this.selectedFeature
 							.setUserValue(FeatureSelectionListner.this.fOptionCombo
 									.getText());
@@ -75,7 +77,6 @@ public class FeatureSelectionListner implements SelectionListener {
 			}
 		}
 		if (this.selectedFeature != null) {
-			this.fOptionCombo.removeAll();
 			// Picking a feature resets its user value to the default. The combo listener
 			// overwrites it when an option is chosen.
 			this.selectedFeature.setUserValue(this.selectedFeature
@@ -84,6 +85,7 @@ public class FeatureSelectionListner implements SelectionListener {
 			description = this.selectedFeature.getDesc();
 			if (description != null) {
 				this.descText.setText(description);
+				this.fOptionCombo.removeAll();
 				// For a combo-type feature, the option values fill the combo and the combo and its
 				// label are shown.
 				if (this.selectedFeature.getType() == Feature.FEATURE_TYPE.FT_COMBO) {

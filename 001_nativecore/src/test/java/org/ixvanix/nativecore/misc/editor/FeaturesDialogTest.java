@@ -56,6 +56,8 @@ public class FeaturesDialogTest {
 
 			// Choosing the feature again starts from its default; a feature without options hides the combo.
 			list.notifyListeners(SWT.Selection, new Event());
+			while (Display.getDefault().readAndDispatch()) {
+			}
 			assertEquals("2.0", page.featureManager.getFeature(list.getItem(0)).getUserValue());
 			texts.get(0).setText("camera.back");
 			list.select(0);
