@@ -25,10 +25,13 @@ public class SectionHelper {
 	public static Composite createHeaderSection(FormToolkit tk, Composite parent, String label,
 			String imagePath, String title, String desc) {
 		Composite header = createGridLayout(parent, tk, 2);
-		tk.createLabel(header, null).setImage(new Image(parent.getDisplay(), new ImageData(imagePath)));
+		Label image = tk.createLabel(header, null);
+		image.setImage(new Image(parent.getDisplay(), new ImageData(imagePath)));
+		image.addDisposeListener(e -> image.getImage().dispose());
 		Label pageLabel = tk.createLabel(header, label);
 		pageLabel.setFont(FontDescriptor.createFrom(pageLabel.getFont()).setStyle(SWT.BOLD)
 				.increaseHeight(4).createFont(parent.getDisplay()));
+		pageLabel.addDisposeListener(e -> pageLabel.getFont().dispose());
 
 		Composite client = createGridLayout(parent, tk, 1);
 		client.setLayoutData(new GridData(GridData.FILL_BOTH));

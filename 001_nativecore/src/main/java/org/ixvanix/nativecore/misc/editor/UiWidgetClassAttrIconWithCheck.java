@@ -71,7 +71,9 @@ public class UiWidgetClassAttrIconWithCheck extends UiAttribute {
 		if (file.isFile()) {
 			// Scaled to a fixed height, so the six sizes fit in the dialog.
 			ImageData data = new ImageData(file.getPath());
-			fPreview.setImage(new Image(fPreview.getDisplay(), data.scaledTo(data.width * 48 / data.height, 48)));
+			Image image = new Image(fPreview.getDisplay(), data.scaledTo(data.width * 48 / data.height, 48));
+			fPreview.setImage(image);
+			fPreview.addDisposeListener(e -> image.dispose());
 		} else {
 			fPreview.setText(preview);
 		}
