@@ -1,6 +1,6 @@
 #!/bin/bash
 # Start the Eclipse 4.26 IDE (Debian's bundles, WST, and a few bundles from Maven Central) with this
-# project's plug-ins (001_nativecore, 002_view, stubs), built first by Maven.
+# project's plug-ins (nativecore, csviewer, stubs), built first by Maven.
 #
 # usage: ide/start.sh WORKSPACE_DIR [-- EXTRA_ECLIPSE_ARGS...]
 # env:
@@ -19,7 +19,7 @@ APPARGS=(); [ "${1:-}" = "--" ] && { shift; APPARGS=("$@"); }
 ROOT=$(cd "$(dirname "$0")/.." && pwd); T=${IDE_TARGET:-target}
 [ "${IDE_SKIP_BUILD:-0}" = 1 ] || (cd "$ROOT" && mvn -q -B -Dstyle.color=never -DskipTests -Dtarget.dir="$T" install)
 EXTRA=()
-for j in "$ROOT"/{stubs,001_nativecore,002_view}/"$T"/*.jar; do [ -f "$j" ] && EXTRA+=("$j"); done
+for j in "$ROOT"/{stubs,nativecore,csviewer}/"$T"/*.jar; do [ -f "$j" ] && EXTRA+=("$j"); done
 H=${ECL_HOME:-/tmp/ecl-host}; M=$H/mvn; mkdir -p "$H" "$M" "$WS"
 case "$(dpkg --print-architecture)" in
   amd64) SWTARCH=x86_64;; arm64) SWTARCH=aarch64;; ppc64el) SWTARCH=ppc64le;;
