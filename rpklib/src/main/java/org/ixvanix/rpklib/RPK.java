@@ -36,12 +36,12 @@ public class RPK {
 	/**
 	 * Uses the streams given to the setters; a null stream leaves RPKSystem's own stream unset.
 	 */
-	public void packaging(String ParentPath, String packageDir, String pkgId, String appVersion, boolean isSign, ISigner signer,
+	public void packaging(String parentPath, String packageDir, String pkgId, String appVersion, boolean isSign, ISigner signer,
 			String profilePath, String profileName) throws RPKException {
-		packaging(ParentPath, packageDir, pkgId, appVersion, isSign, signer, profilePath, profileName, this.outStream, this.errorStream);
+		packaging(parentPath, packageDir, pkgId, appVersion, isSign, signer, profilePath, profileName, this.outStream, this.errorStream);
 	}
 	
-	public void packaging(String ParentPath, String packageDir, String pkgId, String appVersion,
+	public void packaging(String parentPath, String packageDir, String pkgId, String appVersion,
 			boolean isSign, ISigner signer, String profilePath,
 			String profileName, OutputStream outStream, OutputStream errStream)
 			throws RPKException {
@@ -52,9 +52,9 @@ public class RPK {
 		if(errStream != null) {
 			rSystem.setErrorStream(errStream);
 		}
-		// Replaces packageDir with a copy of ParentPath, so the existence check below sees the
+		// Replaces packageDir with a copy of parentPath, so the existence check below sees the
 		// fresh copy.
-		rSystem.install(ParentPath, packageDir);
+		rSystem.install(parentPath, packageDir);
 		validateMandatoryArgument(packageDir, pkgId, appVersion);
 		// Must come before signing, which reads the paths this sets.
 		rSystem.initializeRPK(packageDir);

@@ -70,7 +70,7 @@ public class RPKTest {
 	public void signerWritesBeforeZippingAndOldSignIsDropped() throws Exception {
 		write(new File(src, ".sign"), "old");
 		String[] seen = new String[2];
-		packaging(true, (projectPath, packageName, pathToSign, profilePath, profileName) -> {
+		packaging(true, (projectPath, packageDir, pathToSign, profilePath, profileName) -> {
 			seen[0] = projectPath;
 			seen[1] = pathToSign;
 			try {

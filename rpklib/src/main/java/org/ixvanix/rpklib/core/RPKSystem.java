@@ -28,7 +28,7 @@ public class RPKSystem {
 	private OutputStream errStream = null;
 	
 	/**
-	 * Must run before the five-argument signing, which reads bOpt. packageDir needs a parent path
+	 * Must run before the four-argument signing, which reads bOpt. packageDir needs a parent path
 	 * component.
 	 */
 	public void initializeRPK(String packageDir) throws RPKException {		

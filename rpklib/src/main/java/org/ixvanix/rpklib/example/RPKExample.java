@@ -27,7 +27,7 @@ public class RPKExample {
 	 */
 	static class DigestSigner implements ISigner {
 		@Override
-		public void sign(String projectPath, String packageName, String pathToSign, String profilePath,
+		public void sign(String projectPath, String packageDir, String pathToSign, String profilePath,
 				String profileName) throws RPKException {
 			Path dir = Paths.get(pathToSign);
 			StringBuilder sign = new StringBuilder("profile: " + profileName + "\n");
