@@ -700,11 +700,11 @@ public class CallStackView extends ViewPart {
 		
 		@Override
 		public void widgetSelected(SelectionEvent e) {
-			Widget selectedItem = (Widget) e.getSource();
+			Widget eventSource = (Widget) e.getSource();
 
 			// One listener serves both the header list and the call stack table, told apart by the
 			// event source.
-			if (selectedItem == listHeader) {
+			if (eventSource == listHeader) {
 				int idxSelected = listHeader.getSelectionIndex();
 
 				// Before any file is loaded csInfoVO is null, and picking a header entry does
@@ -712,14 +712,14 @@ public class CallStackView extends ViewPart {
 				if (csInfoVO != null) {
 					setHeaderTableValue(idxSelected, csInfoVO.getHeader());
 				}
-			} else if (selectedItem == tableCallStack) {
+			} else if (eventSource == tableCallStack) {
 				int idxSelected = tableCallStack.getSelectionIndex();
 				if (idxSelected > -1) {
 					TableItem ti = tableCallStack.getItem(idxSelected);
-					String str = ti.getText(1);
+					String strAddress = ti.getText(1);
 					 
-					if (str.startsWith("0x")) {
-						str = str.substring(2, str.length());
+					if (strAddress.startsWith("0x")) {
+						strAddress = strAddress.substring(2, strAddress.length());
 					}
 					
 					int idx = 0;
@@ -727,7 +727,7 @@ public class CallStackView extends ViewPart {
 					long longEndAddress = 0;
 					// The address text must be hex, optionally prefixed with "0x", and must fit in
 					// a signed long, or Long.valueOf throws NumberFormatException.
-					long longDestiAddress = Long.valueOf(str, 16);
+					long longDestiAddress = Long.valueOf(strAddress, 16);
 					
 					for (TableItem item : tableMemoryMap.getItems()) {
 						// Start and end are parsed without stripping a prefix, so these columns
@@ -772,34 +772,34 @@ public class CallStackView extends ViewPart {
         {
             TableItem[] items = tableDebugMessage.getItems();
             Collator collator = Collator.getInstance();
-            boolean flag = false;
+            boolean isAscending = false;
             
             // Each column keeps its own direction, independent of the others, and flips it on
             // every click. The first click on any column sorts ascending.
             switch (index) {
             case IDX_DM_TABLE_COLUMN_DATE:
-            	flag = isAscendingDate;
+            	isAscending = isAscendingDate;
             	isAscendingDate = !isAscendingDate;
             	break;
             	
             case IDX_DM_TABLE_COLUMN_TAG:
-            	flag = isAscendingTag;
+            	isAscending = isAscendingTag;
             	isAscendingTag = !isAscendingTag;
             	break;
             	
             case IDX_DM_TABLE_COLUMN_PID:
-            	flag = isAscendingPID;
+            	isAscending = isAscendingPID;
             	isAscendingPID = !isAscendingPID;
             	break;
             	
             case IDX_DM_TABLE_COLUMN_MESSAGE:
-            	flag = isAscendingMessage;
+            	isAscending = isAscendingMessage;
             	isAscendingMessage = !isAscendingMessage;
             	break;
             }
 
             tableDebugMessage.setSortColumn(column);
-            tableDebugMessage.setSortDirection((flag) ? SWT.UP : SWT.DOWN);
+            tableDebugMessage.setSortDirection((isAscending) ? SWT.UP : SWT.DOWN);
             
             // Insertion sort done on the widgets themselves. For row i it finds the first earlier
             // row that row i must precede, rebuilds it at that index and re-reads the items, since
@@ -815,7 +815,7 @@ public class CallStackView extends ViewPart {
                 	
                     // Keys compare as text with the default-locale Collator, not as numbers.
                     // Ascending PIDs "9" and "10" therefore end up as "10", "9".
-                    if ((flag && collator.compare(value1, value2) < 0) || (!flag && collator.compare(value1, value2) > 0))
+                    if ((isAscending && collator.compare(value1, value2) < 0) || (!isAscending && collator.compare(value1, value2) > 0))
                     {
                         // Only the four column texts survive the rebuild; any other item state is
                         // lost. This copy assumes exactly four columns.
@@ -877,7 +877,7 @@ public class CallStackView extends ViewPart {
 		@Override
 	 	public void keyPressed(KeyEvent e) {
 			// CTRL + c
-			if (e.stateMask == SWT.CTRL && e.keyCode == 99) {
+			if (e.stateMask == SWT.CTRL && e.keyCode == 'c') {
 				int idxSelectedRow = -1;
 				Table tableOrigin = (Table) e.getSource();
 				idxSelectedRow = tableOrigin.getSelectionIndex();
