@@ -47,7 +47,7 @@ public class FeatureUnknownPage extends FeatureBaseDetailsPage {
 			
 		createSpacer(toolkit, client, 2);
 		fText = toolkit.createText(client, "");
-		TableWrapData twd = new TableWrapData(256, 32);
+		TableWrapData twd = new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.MIDDLE);
 		twd.colspan = 2;
 		fText.setLayoutData(twd);
 		fText.addModifyListener(listener);

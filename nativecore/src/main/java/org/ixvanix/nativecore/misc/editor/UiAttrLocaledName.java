@@ -175,7 +175,7 @@ public class UiAttrLocaledName extends UiAttribute{
 		buttonsComposite.setLayoutData(buttonGridData);
 		buttonsComposite.setBackground(new Color(null, 255, 255, 255));
 		
-		fAddBtn = new Button(buttonsComposite, 33554432);
+		fAddBtn = new Button(buttonsComposite, SWT.LEFT_TO_RIGHT);
 		URL url = IdePlugin.getDefault().getResourceLocationURL("icons/editor/btn_add_over.png");
 		String fAddBtnEnabled = url.getFile();
 		fAddBtn.setBackgroundImage(new Image(null, new ImageData(fAddBtnEnabled)));
@@ -202,7 +202,7 @@ public class UiAttrLocaledName extends UiAttribute{
 			}
 		});
 		
-		fEditBtn = new Button(buttonsComposite, 33554432);
+		fEditBtn = new Button(buttonsComposite, SWT.LEFT_TO_RIGHT);
 		url = IdePlugin.getDefault().getResourceLocationURL("icons/editor/btn_edit_over.png");
 		String fEditBtnEnabled = url.getFile();
 		fEditBtn.setBackgroundImage(new Image(null, new ImageData(fEditBtnEnabled)));
@@ -218,7 +218,7 @@ public class UiAttrLocaledName extends UiAttribute{
 		// them on.
 		fEditBtn.setEnabled(false);
 
-		fRemoveBtn =new Button(buttonsComposite, 33554432);
+		fRemoveBtn =new Button(buttonsComposite, SWT.LEFT_TO_RIGHT);
 		url = IdePlugin.getDefault().getResourceLocationURL("icons/editor/btn_delete_over.png");
 		String fRemoveBtnEnabled = url.getFile();
 		fRemoveBtn.setBackgroundImage(new Image(null, new ImageData(fRemoveBtnEnabled)));

@@ -69,7 +69,6 @@ public class UiSectionTable implements SelectionListener,
 		textLabel.setText(sectionTitle);
 		textLabel.setBackground(new Color(null, 255, 255, 255));
 		textLabel.setForeground(new Color(null, 0, 138, 238));
-		GridData textLabelData = new GridData();
 
 		Label desLabel = new Label(parent, SWT.LEFT);
 		desLabel.setText(desc);
@@ -85,7 +84,7 @@ public class UiSectionTable implements SelectionListener,
 		buttonsComposite.setLayout(new GridLayout(3, false));
 		buttonsComposite.setLayoutData(buttonGridData);
 
-		fAddBtn = new Button(buttonsComposite, 33554432);
+		fAddBtn = new Button(buttonsComposite, SWT.LEFT_TO_RIGHT);
 		URL url = IdePlugin.getDefault().getResourceLocationURL(
 				"icons/editor/btn_add_over.png");
 		String fBtnAddEnabled = url.getFile();
@@ -93,7 +92,7 @@ public class UiSectionTable implements SelectionListener,
 		fAddBtn.addSelectionListener(this);
 		fAddBtn.addDisposeListener(e -> fAddBtn.getBackgroundImage().dispose());
 
-		fEditBtn = new Button(buttonsComposite, 33554432);
+		fEditBtn = new Button(buttonsComposite, SWT.LEFT_TO_RIGHT);
 		url = IdePlugin.getDefault().getResourceLocationURL(
 				"icons/editor/btn_edit_over.png");
 		String fBtnEditEnabled = url.getFile();
@@ -102,7 +101,7 @@ public class UiSectionTable implements SelectionListener,
 		fEditBtn.addDisposeListener(e -> fEditBtn.getBackgroundImage().dispose());
 		fEditBtn.setEnabled(false);
 
-		fRemoveBtn = new Button(buttonsComposite, 33554432);
+		fRemoveBtn = new Button(buttonsComposite, SWT.LEFT_TO_RIGHT);
 		url = IdePlugin.getDefault().getResourceLocationURL(
 				"icons/editor/btn_delete_over.png");
 		String fBtnRemoveEnabled = url.getFile();

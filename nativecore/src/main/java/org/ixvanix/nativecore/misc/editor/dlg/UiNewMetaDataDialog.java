@@ -1,7 +1,6 @@
 package org.ixvanix.nativecore.misc.editor.dlg;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.core.runtime.IStatus;
@@ -147,8 +146,7 @@ public class UiNewMetaDataDialog extends SelectionStatusDialog {
 			updateStatus(status);
 			return;
 		}
-		// Code 0 is IStatus.OK, which clears the error line.
-		status = new Status(0, "org.ixvanix.nativecore.misc", null);
+		status = new Status(IStatus.OK, "org.ixvanix.nativecore.misc", null);
 		updateStatus(status);
 	}
 
