@@ -24,7 +24,7 @@ public class ComboEditingSupport extends EditingSupport {
 		this.list = list;
 		this.colString = colString;
 		if (viewer instanceof TableViewer) {
-			editor = new ComboBoxCellEditor(((TableViewer) viewer).getTable(),
+			editor = new ComboBoxCellEditor(viewer.getTable(),
 					list, SWT.SINGLE) {
 				// Returns the typed text, keeping the last non-empty one
 				@Override

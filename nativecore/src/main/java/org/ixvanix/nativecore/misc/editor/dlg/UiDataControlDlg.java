@@ -74,9 +74,7 @@ public class UiDataControlDlg extends SelectionStatusDialog {
 		apiVersion = manifest.getApiVersion();
 
 		String appName = manifest.getDefaultApp().getExec().replace(" ", "");
-		fDefaultProviderID = new StringBuilder("http://")
-				.append(appName).append(".com/datacontrol/provider/")
-				.append(appName).toString();
+		fDefaultProviderID = "http://" + appName + ".com/datacontrol/provider/" + appName;
 
 		setStatusLineAboveButtons(true);
 		setHelpAvailable(false);

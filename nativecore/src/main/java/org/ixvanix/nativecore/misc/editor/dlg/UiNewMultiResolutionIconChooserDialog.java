@@ -224,11 +224,11 @@ public class UiNewMultiResolutionIconChooserDialog extends SelectionStatusDialog
 		fList.addSelectionListener(new SelectionListener() {
 
 			@Override
-			public void widgetDefaultSelected(SelectionEvent arg0) {
+			public void widgetDefaultSelected(SelectionEvent e) {
 			}
 
 			@Override
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				// SWT.SINGLE allows at most one selected item. The value is a path relative to the
 				// shared resource folder.
 				fIcon.setValue(fList.getSelection()[0]);
@@ -273,16 +273,16 @@ public class UiNewMultiResolutionIconChooserDialog extends SelectionStatusDialog
 	 * relative to the shared resource root, so any resolution subfolder is part of the name.
 	 */
 	public void onDeleteIcon(SelectionEvent e) {
-		Object[] objects = fList.getSelection();
+		String[] objects = fList.getSelection();
 
 		if (objects.length == 1) {
 			
-			String name = (String)objects[0];
+			String name = objects[0];
 			deleteList.add(name);
 
 			IProject project = fpage.getProject();
 			if (project != null) {
-				IPath filePath = new Path(new StringBuilder(project.getProjectRelativePath().toString()).append(IConstants.DIR_SHARED_RES).append(File.separator).append(name).toString());
+				IPath filePath = new Path(project.getProjectRelativePath().toString() + IConstants.DIR_SHARED_RES + File.separator + name);
 				try {
 					project.getFile(filePath).delete(true, null);
 				} catch (CoreException e1) {
@@ -319,7 +319,7 @@ public class UiNewMultiResolutionIconChooserDialog extends SelectionStatusDialog
 		public boolean visit(IResource resource) throws CoreException {
 
 			if (!(resource instanceof IContainer) && "png".equalsIgnoreCase(resource.getFileExtension())) { //$NON-NLS-1$
-				IPath basePath = new Path(new StringBuilder(resource.getProject().getProjectRelativePath().toString()).append(IConstants.DIR_SHARED_RES).toString());
+				IPath basePath = new Path(resource.getProject().getProjectRelativePath().toString() + IConstants.DIR_SHARED_RES);
 				fList.add(resource.getProjectRelativePath().makeRelativeTo(basePath).toString());
 			}
 

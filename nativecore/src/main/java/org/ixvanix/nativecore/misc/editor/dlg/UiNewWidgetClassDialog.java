@@ -31,7 +31,6 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.dialogs.SelectionStatusDialog;
 import org.eclipse.ui.forms.widgets.FormToolkit;
-import org.ixvanix.nativecore.ext.manifest.SupportSize;
 import org.ixvanix.nativecore.ext.manifest.WidgetClass;
 import org.ixvanix.nativecore.misc.IdePlugin;
 import org.ixvanix.nativecore.misc.editor.TizenFormPage;
@@ -429,25 +428,25 @@ public class UiNewWidgetClassDialog extends SelectionStatusDialog {
         // choice are skipped.
         if (fWidgetClass.getWidgetClassSupportSizes().size() > 0) {
             if (fSize11 != null) {
-                fSize11.updateUI((SupportSize) fWidgetClass.getWidgetClassSupportSizes().get(SUPPORT_SIZES[0]));
+                fSize11.updateUI(fWidgetClass.getWidgetClassSupportSizes().get(SUPPORT_SIZES[0]));
             }
             if (fSize21 != null) {
-                fSize21.updateUI((SupportSize) fWidgetClass.getWidgetClassSupportSizes().get(SUPPORT_SIZES[1]));
+                fSize21.updateUI(fWidgetClass.getWidgetClassSupportSizes().get(SUPPORT_SIZES[1]));
             }
             if (fSize22 != null) {
-                fSize22.updateUI((SupportSize) fWidgetClass.getWidgetClassSupportSizes().get(SUPPORT_SIZES[2]));
+                fSize22.updateUI(fWidgetClass.getWidgetClassSupportSizes().get(SUPPORT_SIZES[2]));
             }
             if (fSize41 != null) {
-                fSize41.updateUI((SupportSize) fWidgetClass.getWidgetClassSupportSizes().get(SUPPORT_SIZES[3]));
+                fSize41.updateUI(fWidgetClass.getWidgetClassSupportSizes().get(SUPPORT_SIZES[3]));
             }
             if (fSize42 != null) {
-                fSize42.updateUI((SupportSize) fWidgetClass.getWidgetClassSupportSizes().get(SUPPORT_SIZES[4]));
+                fSize42.updateUI(fWidgetClass.getWidgetClassSupportSizes().get(SUPPORT_SIZES[4]));
             }
             if (fSize43 != null) {
-                fSize43.updateUI((SupportSize) fWidgetClass.getWidgetClassSupportSizes().get(SUPPORT_SIZES[5]));
+                fSize43.updateUI(fWidgetClass.getWidgetClassSupportSizes().get(SUPPORT_SIZES[5]));
             }
             if (fSize44 != null) {
-                fSize44.updateUI((SupportSize) fWidgetClass.getWidgetClassSupportSizes().get(SUPPORT_SIZES[6]));
+                fSize44.updateUI(fWidgetClass.getWidgetClassSupportSizes().get(SUPPORT_SIZES[6]));
             }
         }
     }
@@ -675,19 +674,19 @@ public class UiNewWidgetClassDialog extends SelectionStatusDialog {
         String mm = EMPTY_STRING;
 
         if (day < 10) {
-            dd = new StringBuilder("0").append(day).toString();
+            dd = "0" + day;
         } else {
             dd = String.valueOf(day);
         }
 
         if (hour < 10) {
-            hh = new StringBuilder("0").append(hour).toString();
+            hh = "0" + hour;
         } else {
             hh = String.valueOf(hour);
         }
 
         if (min < 10) {
-            mm = new StringBuilder("0").append(min).toString();
+            mm = "0" + min;
         } else {
             mm = String.valueOf(min);
         }
