@@ -1,9 +1,7 @@
 package org.ixvanix.nativecore.ext.manifest;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -83,8 +81,8 @@ public class ServiceApplication implements IApplication {
     private String                       apiVersion;
     private Label                        defaultLabel;
     /**
-     * Only labels and icons with a non-empty language go into these lists. The one without a
-     * language is kept in defaultLabel or defaultIcon instead.
+     * Only labels with a non-empty language, and icons with a non-empty language or dpi, go into
+     * these lists. The others are kept in defaultLabel or defaultIcon instead.
      */
     private List<LocaledValue>           label_list        = new ArrayList<LocaledValue>();
     private List<LocaledValue>           icon_list         = new ArrayList<LocaledValue>();
@@ -405,9 +403,7 @@ public class ServiceApplication implements IApplication {
         if (getCategory_map().size() > 0) {
             // This is HashMap iteration order, so categories are not written in the order they
             // were read.
-            Collection<Category> values = getCategory_map().values();
-            for (Iterator<Category> valueIterator = values.iterator(); valueIterator.hasNext();) {
-                Category c = valueIterator.next();
+            for (Category c : getCategory_map().values()) {
                 c.generateElement(dom, element);
             }
         }
