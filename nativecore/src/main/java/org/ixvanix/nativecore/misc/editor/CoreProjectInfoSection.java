@@ -95,9 +95,9 @@ public class CoreProjectInfoSection {
 	 */
 	private Font getNormalFont(Control label, int fontSize) {
 		FontDescriptor fontDescriptor = FontDescriptor.createFrom(label.getFont());
-		Font boldFont = fontDescriptor.createFont(label.getDisplay());
-		FontData[] fD = boldFont.getFontData();
-		fontDescriptor.destroyFont(boldFont);
+		Font normalFont = fontDescriptor.createFont(label.getDisplay());
+		FontData[] fD = normalFont.getFontData();
+		fontDescriptor.destroyFont(normalFont);
 		if (fontSize != 0) {
 			fD[0].setHeight(fontSize);
 		}
@@ -194,11 +194,11 @@ public class CoreProjectInfoSection {
 	}
 
 	/**
-	 * Fields are added to ROOT in display order, and each listener is attached only after its
+	 * Fields are added to root in display order, and each listener is attached only after its
 	 * widget exists, so building the form does not fire them; values arrive later through
 	 * update().
 	 */
-	public CoreProjectInfoSection(FormToolkit tk, Composite ROOT, CoreOverviewPage page) {
+	public CoreProjectInfoSection(FormToolkit tk, Composite root, CoreOverviewPage page) {
 		this.fPage = page;
 		this.fEditor = page.getEditor();
 
@@ -217,29 +217,29 @@ public class CoreProjectInfoSection {
 
 		Set<String> apiVersions = tizenDesc.getPlatformInfo().getVersions();
 
-		fAppId = createLabelAndText(ROOT, "Application ID", true);
+		fAppId = createLabelAndText(root, "Application ID", true);
 		fAppId.addModifyListener(modifyListener);
 
-		fPackage = createLabelAndText(ROOT, "Package", true);
+		fPackage = createLabelAndText(root, "Package", true);
 		fPackage.addModifyListener(modifyListener);
 
-		fAppVersion = createLabelAndText(ROOT, "Version", true);
+		fAppVersion = createLabelAndText(root, "Version", true);
 		fAppVersion.addModifyListener(modifyListener);
 
 		// The items come from the platform's version set, and the combo also accepts typed text,
 		// which is checked by the listener.
-		apiVersion = CreateLableTextCombo(ROOT, "Api Version", apiVersions.toArray(new String[0]));
+		apiVersion = CreateLableTextCombo(root, "Api Version", apiVersions.toArray(new String[0]));
 		apiVersion.addModifyListener(modifyListener);
 
-		fLabelText = createLabelAndText(ROOT, "Label", true);
+		fLabelText = createLabelAndText(root, "Label", true);
 		fLabelText.addModifyListener(modifyListener);
 
-		fExec = createLabelAndText(ROOT, "Exec", true);
+		fExec = createLabelAndText(root, "Exec", true);
 		fExec.addModifyListener(modifyListener);
 
-		createIconGroup(ROOT, tk, "Icon");
-		createAuthorGroup(ROOT, tk, "Author");
-		createDescGroup(ROOT, tk, "Description");
+		createIconGroup(root, tk, "Icon");
+		createAuthorGroup(root, tk, "Author");
+		createDescGroup(root, tk, "Description");
 	}
 
 	private void createAuthorGroup(Composite parent, FormToolkit tk, String name) {

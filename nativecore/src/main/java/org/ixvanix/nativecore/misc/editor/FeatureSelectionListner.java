@@ -55,14 +55,14 @@ public class FeatureSelectionListner implements SelectionListener {
 		});
 	}
 
-	public void widgetDefaultSelected(SelectionEvent selectedItem) {
+	public void widgetDefaultSelected(SelectionEvent e) {
 
 	}
 
-	public void widgetSelected(SelectionEvent selectedItem) {
+	public void widgetSelected(SelectionEvent e) {
 		// The event source must be an SWT List. Only the item at getSelectionIndex is looked up,
 		// so with several items selected just one of them drives the description.
-		List featureList = (List) selectedItem.getSource();
+		List featureList = (List) e.getSource();
 		if (featureList.getSelectionIndex() < 0)
 			return;
 		String selectedString = featureList.getItem(featureList
@@ -81,8 +81,7 @@ public class FeatureSelectionListner implements SelectionListener {
 			// overwrites it when an option is chosen.
 			this.selectedFeature.setUserValue(this.selectedFeature
 					.getDefaultValue());
-			String description = null;
-			description = this.selectedFeature.getDesc();
+			String description = this.selectedFeature.getDesc();
 			if (description != null) {
 				this.descText.setText(description);
 				this.fOptionCombo.removeAll();

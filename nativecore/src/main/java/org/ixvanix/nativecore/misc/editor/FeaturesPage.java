@@ -19,6 +19,7 @@ import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -243,11 +244,10 @@ public class FeaturesPage extends TizenFormPage implements SelectionListener {
 						.getSelection();
 				Feature feature = null;
 				if (sel != null) {
-					IStructuredSelection ssel = (IStructuredSelection) sel;
 					// Edit and remove are enabled only for exactly one selected key that
 					// FeatureManager knows. Zero or several selected keys disable both.
-					if (ssel.size() == 1) {
-						String key = (String) ssel.getFirstElement();
+					if (sel.size() == 1) {
+						String key = (String) sel.getFirstElement();
 						feature = featureManager.getFeature(key);
 					} else {
 						feature = null;
@@ -390,22 +390,22 @@ public class FeaturesPage extends TizenFormPage implements SelectionListener {
 			featureList.setLayoutData(data);
 			featureList.setFont(getFont(10, featureList));
 
-			Label DesLabel = new Label(composite, SWT.LEFT | SWT.WRAP);
-			DesLabel.setText("Description");
-			DesLabel.setFont(getFont(10, DesLabel));
+			Label desLabel = new Label(composite, SWT.LEFT | SWT.WRAP);
+			desLabel.setText("Description");
+			desLabel.setFont(getFont(10, desLabel));
 
-			GridData TextLayout = new GridData();
-			TextLayout.widthHint = 470;
-			TextLayout.heightHint = 55;
-			TextLayout.grabExcessVerticalSpace = true;
-			TextLayout.grabExcessHorizontalSpace = true;
-			TextLayout.horizontalAlignment = SWT.FILL;
-			TextLayout.verticalAlignment = SWT.FILL;
+			GridData textLayout = new GridData();
+			textLayout.widthHint = 470;
+			textLayout.heightHint = 55;
+			textLayout.grabExcessVerticalSpace = true;
+			textLayout.grabExcessHorizontalSpace = true;
+			textLayout.horizontalAlignment = SWT.FILL;
+			textLayout.verticalAlignment = SWT.FILL;
 
 			descriptionText = new Text(composite, SWT.BORDER | SWT.WRAP
 					| SWT.MULTI | SWT.V_SCROLL | SWT.READ_ONLY);
 			descriptionText.setBackground(new Color(null, 255, 255, 255));
-			descriptionText.setLayoutData(TextLayout);
+			descriptionText.setLayoutData(textLayout);
 			descriptionText.setFont(getFont(10, descriptionText));
 
 			GridData labelGridData = new GridData();
@@ -504,7 +504,7 @@ public class FeaturesPage extends TizenFormPage implements SelectionListener {
 	 */
 	private void updateFeature(boolean isEditFeature) {
 		AddCustomFeatureDialog dialog = new AddCustomFeatureDialog(toolkit, this);
-		if (dialog.open() == 0) {
+		if (dialog.open() == Window.OK) {
 			Feature f = dialog.getSelectedFeature();
 			if (f != null) {
 				// The two screen-size keys ask for confirmation first. Button index 1 is "No", and
@@ -578,7 +578,7 @@ public class FeaturesPage extends TizenFormPage implements SelectionListener {
 		}
 	}
 
-	public void widgetDefaultSelected(SelectionEvent arg0) {
+	public void widgetDefaultSelected(SelectionEvent e) {
 
 	}
 }

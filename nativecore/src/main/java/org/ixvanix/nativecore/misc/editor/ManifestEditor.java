@@ -585,8 +585,7 @@ public class ManifestEditor extends FormEditor implements
         if (!this.isDirty())
             return;
 
-        Manifest coreManifest;
-        coreManifest = getCoreManifest();
+        Manifest coreManifest = getCoreManifest();
 
         if (coreManifest == null) {
             return;
@@ -606,10 +605,9 @@ public class ManifestEditor extends FormEditor implements
             return;
         IDocument doc = fTextEditor.getDocumentProvider().getDocument(
                 getEditorInput());
-        boolean loadModel = false;
         // parseXml fills coreManifest from the current text. On false, the pages keep their
         // previous values.
-        loadModel = coreXmlManager.getManifestHandler().parseXml(
+        boolean loadModel = coreXmlManager.getManifestHandler().parseXml(
                 doc.get(), coreManifest);
 
         if (loadModel == true) {
@@ -782,8 +780,7 @@ public class ManifestEditor extends FormEditor implements
             runnable.run();
             return;
              } else {
-                 Display fDisplay= getSite().getShell().getDisplay();
-                 fDisplay.asyncExec(runnable);
+                 getSite().getShell().getDisplay().asyncExec(runnable);
                  return;
              }
                
@@ -835,8 +832,8 @@ public class ManifestEditor extends FormEditor implements
      		  // Only the first file that listFiles returns is read. java.io.File gives no
      		  // ordering, so the labels may come from any locale file in the folder.
      		  if(poDir.listFiles().length > 0){
-	     		  File poFileName = poDir.listFiles()[0];
-	     		  POFile poFile = new POFile(poFileName);
+	     		  File localeFile = poDir.listFiles()[0];
+	     		  POFile poFile = new POFile(localeFile);
 	     		  
 	     		  try {
 					labels = poFile.getLabelsFromPOFile();
@@ -890,7 +887,7 @@ public class ManifestEditor extends FormEditor implements
 		            	  // stays null and is still stored for that language.
 		            	  for (Iterator<Map.Entry<String, String>> iterator = poFile.getLabelAndValues().entrySet().iterator(); iterator.hasNext();) {
 		     		  			Map.Entry<String, String> pair = iterator.next();
-		     		  			if (pair.getKey().toString().equals(label)) {
+		     		  			if (pair.getKey().equals(label)) {
 		     		  				value = pair.getValue().toString();
 		     		  			}
 				     		  	iterator.remove();
